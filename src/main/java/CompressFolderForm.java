@@ -1,0 +1,192 @@
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import javax.microedition.io.Connection;
+import javax.microedition.io.Connector;
+import javax.microedition.io.file.FileConnection;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+/**
+ * Asks for the archive name, then compresses the folder while showing per-file progress. Back
+ * cancels a running compression.
+ */
+public final class CompressFolderForm extends Form implements CommandListener
+{
+
+    private String path;
+    private TextField fileNameField;
+    private Command okCommand = new Command("OK", 4, 0);
+    private Command backCommand = new Command("Back", 2, 1);
+    private boolean compressing = false;
+    private boolean canceled = false;
+
+    public CompressFolderForm(String title, String path)
+    {
+    	super(title);
+        String s;
+        this.path = path;
+        // The default name drops as many leading characters as the second-to-last path segment
+        // has, plus the final character, and appends ".zip".
+        String as[] = PathUtil.split(path, "/");
+        try {
+        	String s1 = as[as.length - 2];
+        	s = (new StringBuffer()).append(path.substring(s1.length(), path.length() - 1)).append(".zip").toString();
+        	fileNameField = new TextField("Created file name", s, 50, 0);
+        }
+        catch (Exception e) {
+        	s = (new StringBuffer()).append(path.substring(0, path.length() - 1)).append(".zip").toString();
+        	fileNameField = new TextField("Created file name", s, 50, 0);
+        }
+        append(fileNameField);
+        addCommand(okCommand);
+        addCommand(backCommand);
+        setCommandListener(this);
+    }
+
+    public final void commandAction(Command command, Displayable displayable1)
+    {
+        if(command == okCommand)
+        {
+            // OK is removed so the same form cannot start a second compression.
+            removeCommand(okCommand);
+            System.out.println((new StringBuffer()).append(path.substring(0, 4)).append("--------").append(path.substring(4, path.length())).append("--------").append(fileNameField.getString().toString()).toString());
+            deleteAll();
+            append("Compressing ");
+            AppNavigator.getDisplay().setCurrent(this);
+            (new CompressThread(this)).start();
+        }
+        else
+        if(command == backCommand)
+        {
+        	// While compressing, Back only raises the cancel flag. The file being written still
+        	// finishes, and the form stays until the run ends.
+        	if (!(compressing)) {
+                AppNavigator.showFileBrowser();
+        	}
+        	if (compressing) {
+        		canceled = true;
+        	}
+        }
+    }
+
+    /**
+     * Writes every file collected under sourcePath into a new archive inside a "new_"-prefixed
+     * folder. An existing archive of the same name is replaced.
+     */
+    public final void compressFiles(String directoryPath, String sourcePath, String archiveName)
+    {
+        AppNavigator.browsing = false;
+        compressing = true;
+        // Fills the list that the loop below reads through PathUtil.getFiles().
+        PathUtil.collectFiles(directoryPath, sourcePath);
+        try {
+        	FileConnection fileConnection;
+        	FileConnection archiveConnection;
+            String as1[] = PathUtil.split(sourcePath, "/");
+            try
+            {
+            	String s1 = as1[as1.length - 2];
+            	// The folder is directoryPath, the second-to-last segment, "new_" and the rest of
+            	// sourcePath. The archive is that same path followed by archiveName.
+            	fileConnection = (FileConnection)Connector.open((new StringBuffer()).append("file://").append(directoryPath).append(s1).append("new_").append(sourcePath.substring(s1.length(), sourcePath.length())).toString());
+            	archiveConnection = (FileConnection)Connector.open((new StringBuffer()).append("file://").append(directoryPath).append(s1).append("new_").append(sourcePath.substring(s1.length(), sourcePath.length())).append(archiveName).toString());
+                System.out.println((new StringBuffer()).append("file://").append(directoryPath).append(s1).append("new_").append(sourcePath.substring(s1.length(), sourcePath.length())).toString());
+            }
+            catch (Exception e)
+            {
+                // Fallback when the segment lookup fails: "new_" is put directly before the whole
+                // sourcePath.
+                String s2 = "";
+                fileConnection = (FileConnection)Connector.open((new StringBuffer()).append("file://").append(directoryPath).append(s2).append("new_").append(sourcePath.substring(0, sourcePath.length())).toString());
+                archiveConnection = (FileConnection)Connector.open((new StringBuffer()).append("file://").append(directoryPath).append(s2).append("new_").append(sourcePath.substring(0, sourcePath.length())).append(archiveName).toString());
+                System.out.println((new StringBuffer()).append("file://").append(directoryPath).append(s2).append("new_").append(sourcePath.substring(0, sourcePath.length())).toString());
+            }
+            // The folder must exist before the archive can be created in it. Its own connection is
+            // not needed afterwards.
+            if(!fileConnection.exists())
+                fileConnection.mkdir();
+            ((Connection) (fileConnection)).close();
+            // Deleting first lets create() start from an empty file.
+            if(archiveConnection.exists())
+                archiveConnection.delete();
+            archiveConnection.create();
+            OutputStream os = archiveConnection.openOutputStream();
+            ZipWriter zipWriter = new ZipWriter(os);
+            int i = 0;
+            while(i < PathUtil.getFiles().length) 
+            {
+            	// The cancel flag is checked once per file. After it is set, the remaining files
+            	// are skipped and the archive is still finished with what was written.
+            	if (!canceled){		
+                System.out.println((new StringBuffer()).append("Writing file ").append(PathUtil.getFiles()[i].substring(sourcePath.length(), PathUtil.getFiles()[i].length())).toString());
+                FileConnection fileConnection1 = (FileConnection)Connector.open((new StringBuffer()).append("file:///").append(directoryPath).append(PathUtil.getFiles()[i]).toString());
+                Connection connection = fileConnection1;
+                InputStream inputStream = fileConnection1.openInputStream();
+                zipWriter.setLevel(5);
+                // Entry names are relative to sourcePath, so the archive does not repeat that
+                // prefix.
+                ZipEntry zipEntry = new ZipEntry(PathUtil.getFiles()[i].substring(sourcePath.length(), PathUtil.getFiles()[i].length()));
+                zipWriter.putNextEntry(zipEntry);
+                try
+                {
+                	System.out.println("cingform..........");
+                	// Replaces the progress line. UI failures are only printed, so compression
+                	// goes on.
+                	delete(0);
+                	append((new StringBuffer()).append("Compressing ").append(PathUtil.getFiles()[i].substring(sourcePath.length(), PathUtil.getFiles()[i].length())).append("\n").toString());
+                }
+                catch (Exception e)
+                {
+                    System.out.println(e.toString());
+                }
+                byte bu[] = new byte[51200];
+                int j;
+                // Copies in 50 KB chunks until read returns 0 or -1.
+                while ((j = inputStream.read(bu)) > 0)
+                    zipWriter.write(bu, 0, j);
+                inputStream.close();
+                connection.close();
+            	}
+                i++;
+            }
+            zipWriter.finish();
+            zipWriter.close();
+            os.close();
+            ((Connection) (archiveConnection)).close();
+        }
+        catch(IOException ioexception) {
+            // An IOException is only printed. The messages below still report completion unless
+            // cancel was requested.
+            ioexception.printStackTrace();
+        }
+        deleteAll();
+        if (!canceled) {
+        	append("Compression completed");
+        	AppNavigator.showAlert("Hints", "Compression completed", AlertType.INFO);
+        }
+        else {
+        	append("Compression canceled");
+        	AppNavigator.showAlert("Hints", "Compression canceled", AlertType.INFO);
+        }
+        // Cleared last, so Back returns to the browser only after the result is shown.
+        compressing = false;
+    }
+
+	/**
+	 * Static accessors let other classes read the path and the name field.
+	 */
+	static String getPath(CompressFolderForm c) {
+		return c.path;
+	}
+
+	static TextField getFileNameField(CompressFolderForm c) {
+		return c.fileNameField;
+	}
+
+}
