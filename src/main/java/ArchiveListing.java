@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.util.Enumeration;
 
 public final class ArchiveListing {
@@ -20,7 +21,7 @@ public final class ArchiveListing {
      * Entries ending in "/" come first, then all others, each group in archive order. The opener
      * is always closed, and close errors are only printed.
      */
-    public static String[] listDirectoriesFirst(String archivePath) {
+    public static String[] listDirectoriesFirst(String archivePath) throws IOException {
         ArchiveFile opener = null;
         StringList dirList = new StringList();
         StringList fileList = new StringList();

@@ -148,13 +148,15 @@ public final class FileBrowser extends BaseBrowser implements FileActionHandler 
         }
         
         if (displayable == renameBox) {
-        	// Priority 1 is OK. An empty name shows a hint. Any other command just refreshes.
+        	// Priority 1 is OK. An empty name shows a hint, which goes back to the rename box, so the
+        	// refresh below is skipped. Any other command just refreshes.
         	switch (command.getPriority())
         	{
         	case 1:
         		try {
         			if (renameBox.getString().toString().equals("")) {
         				AppNavigator.showAlert("Hints", "Please enter new name", AlertType.WARNING);
+        				return;
         			} else {
         				String s = new StringBuffer().append(BaseBrowser.currentPath).append(selectedName).toString();
         				// The typed text is passed to rename as it stands.

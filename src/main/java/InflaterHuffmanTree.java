@@ -3,12 +3,12 @@ final class InflaterHuffmanTree
     // Hufman tree for Inflater
     private short[] codeTable;
     // Constructs Huffman tree core codeTable from code lengths
-    InflaterHuffmanTree(byte[] blData) throws DataFormatException
+    InflaterHuffmanTree(byte[] blData) throws ArchiveException
     {
         buildTree(blData);
     }
 
-    private void buildTree(byte[] blData) throws DataFormatException
+    private void buildTree(byte[] blData) throws ArchiveException
     {
         // Indexed by code length, so lengths must be 0 to 15. Zero and negative lengths are
         // skipped.
@@ -46,7 +46,7 @@ final class InflaterHuffmanTree
         // The lengths must fill the code space exactly. Over- or under-full sets, including all
         // zeros, are rejected.
         if (code != 65536)
-            throw new DataFormatException("Code lengths don't add up properly.");
+            throw new ArchiveException("Code lengths don't add up properly.");
         codeTable = new short[rc];
         // Set up the sub table pointers for bit lengths 15 down to 10.
         rc = 512; // 1 << 9
@@ -180,7 +180,7 @@ final int decodeSymbol(BitInput input)
                 codeLengths[i++] = 5;
             fixedDistanceTree = new InflaterHuffmanTree(codeLengths);
         }
-        catch (DataFormatException e)
+        catch (ArchiveException e)
         {
             // The lengths are constants, so this fires only if they are edited into an incomplete
             // set.

@@ -36,6 +36,10 @@ final public class SettingsScreen implements InfoScreens, CommandListener, ItemC
   {
     settingsForm = new Form(null);
     backCommand = new Command("Back", Command.BACK, 1);
+    // Each page removes both Done commands first, and the emulator's removeCommand fails on null,
+    // so both start as a command that is on no form.
+    doneCommand = new Command("Done", Command.OK, 1);
+    doneBacklightCommand = doneCommand;
     settingsForm.addCommand(backCommand);
     settingsForm.setCommandListener(this);
   }
@@ -57,7 +61,9 @@ final public class SettingsScreen implements InfoScreens, CommandListener, ItemC
     setScreenshotKeyCommand = new Command("Set Key", Command.ITEM, 0);
     // Numeric field of at most 3 characters, starting at "-10".
     screenshotKeyField = new TextField("Screenshot key:", "-10", 3, TextField.NUMERIC);
-    screenshotKeyField.addCommand(setScreenshotKeyCommand);
+    // The default command stays among the field's commands and is also what the select key runs,
+    // which is the only way MicroEmulator offers an item's command.
+    screenshotKeyField.setDefaultCommand(setScreenshotKeyCommand);
     screenshotKeyField.setItemCommandListener(this);
     settingsForm.append(screenshotKeyField);
     settingsForm.append(stringItem);
@@ -83,7 +89,7 @@ final public class SettingsScreen implements InfoScreens, CommandListener, ItemC
     doneBacklightCommand = new Command("Done", Command.OK, 1);
     setBacklightKeyCommand = new Command("Set Key", Command.ITEM, 0);
     backlightKeyField = new TextField("Backlight key:", "-10", 3, TextField.NUMERIC);
-    backlightKeyField.addCommand(setBacklightKeyCommand);
+    backlightKeyField.setDefaultCommand(setBacklightKeyCommand);
     backlightKeyField.setItemCommandListener(this);
     settingsForm.append(backlightKeyField);
     settingsForm.append(stringItem);
