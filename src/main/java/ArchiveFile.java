@@ -1,4 +1,3 @@
-import java.io.DataInputStream;
 import java.io.IOException;
 
 import javax.microedition.io.file.FileConnection;
@@ -18,20 +17,6 @@ public final class ArchiveFile {
      */
     public String[] list() throws IOException {
         return ArchiveListing.toArray(connection.list());
-    }
-
-    /**
-     * The whole file.
-     */
-    public byte[] read() throws IOException {
-        byte[] data = new byte[(int) connection.fileSize()];
-        DataInputStream in = connection.openDataInputStream();
-        try {
-            in.readFully(data);
-        } finally {
-            in.close();
-        }
-        return data;
     }
 
     public boolean exists() {

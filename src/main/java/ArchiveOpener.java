@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.IOException;
 
 import javax.microedition.io.Connector;
@@ -8,6 +9,29 @@ public final class ArchiveOpener {
      * Opens the card path, such as "/E:/docs/a.txt", as "file:///E:/docs/a.txt".
      */
     public static ArchiveFile open(String path) throws IOException {
-        return new ArchiveFile((FileConnection) Connector.open(new StringBuffer().append("file://").append(path).toString()));
+        return new ArchiveFile(connect(path));
+    }
+
+    /**
+     * The whole file at the card path.
+     */
+    public static byte[] read(String path) throws IOException {
+        FileConnection connection = connect(path);
+        try {
+            byte[] data = new byte[(int) connection.fileSize()];
+            DataInputStream in = connection.openDataInputStream();
+            try {
+                in.readFully(data);
+            } finally {
+                in.close();
+            }
+            return data;
+        } finally {
+            connection.close();
+        }
+    }
+
+    private static FileConnection connect(String path) throws IOException {
+        return (FileConnection) Connector.open(new StringBuffer().append("file://").append(path).toString());
     }
 }

@@ -22,14 +22,7 @@ final class ExtractThread extends Thread {
         String folder = new StringBuffer().append(BaseBrowser.currentPath).append(dot > 0 ? name.substring(0, dot) : name).append("/").toString();
         String message = "Extraction completed";
         try {
-            ArchiveFile archiveFile = ArchiveOpener.open(new StringBuffer().append(BaseBrowser.currentPath).append(name).toString());
-            byte[] zip;
-            try {
-                zip = archiveFile.read();
-            } finally {
-                archiveFile.close();
-            }
-            extract(zip, folder);
+            extract(ArchiveOpener.read(new StringBuffer().append(BaseBrowser.currentPath).append(name).toString()), folder);
         } catch (Exception e) {
             e.printStackTrace();
             message = new StringBuffer().append("Can not unpack this file! ").append(e.toString()).toString();

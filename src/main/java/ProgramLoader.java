@@ -33,13 +33,7 @@ public final class ProgramLoader {
      */
     public void load() {
         try {
-            ArchiveFile file = ArchiveOpener.open(path);
-            byte[] data;
-            try {
-                data = file.read();
-            } finally {
-                file.close();
-            }
+            byte[] data = ArchiveOpener.read(path);
             String name = path.substring(path.lastIndexOf('/') + 1, path.length() - ".class".length());
             Object program = new ClassFileLoader().define(name, data).newInstance();
             if (program instanceof Displayable) {
