@@ -29,17 +29,19 @@ final class BacklightKeyCanvas extends Canvas
 	.append(String.valueOf(keyCode)).toString(),
 	0, 0, 0);
     g.setColor(255, 0, 0);
-    // The settings field is updated here in paint, not in keyPressed.
+    // The settings field is updated here in paint too; keyPressed sets it before leaving.
     SettingsScreen.getBacklightKeyField(settings).setString(text);
   }
 
   /**
-   * Stores the key code, asks for a repaint and returns to the settings form straight away.
+   * Stores the key code in the settings field, asks for a repaint and returns to the settings
+   * form straight away.
    */
   protected final void keyPressed(int key)
   {
     keyCode = key;
     repaint();
+    SettingsScreen.getBacklightKeyField(settings).setString(String.valueOf(key));
     settings.returnToMenu();
   }
 

@@ -85,6 +85,7 @@ public final class CompressFolderForm extends Form implements CommandListener
         compressing = true;
         // Fills the list that the loop below reads through PathUtil.getFiles().
         PathUtil.collectFiles(directoryPath, sourcePath);
+        String error = null;
         try {
         	FileConnection fileConnection;
         	FileConnection archiveConnection;
@@ -161,12 +162,16 @@ public final class CompressFolderForm extends Form implements CommandListener
             ((Connection) (archiveConnection)).close();
         }
         catch(IOException ioexception) {
-            // An IOException is only printed. The messages below still report completion unless
-            // cancel was requested.
+            // An IOException is printed and reported below in place of completion or cancel.
             ioexception.printStackTrace();
+            error = "Compression failed! " + ioexception.toString();
         }
         deleteAll();
-        if (!canceled) {
+        if (error != null) {
+        	append(error);
+        	AppNavigator.showAlert("Hints", error, AlertType.ERROR);
+        }
+        else if (!canceled) {
         	append("Compression completed");
         	AppNavigator.showAlert("Hints", "Compression completed", AlertType.INFO);
         }

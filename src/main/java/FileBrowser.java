@@ -107,7 +107,8 @@ public final class FileBrowser extends BaseBrowser implements FileActionHandler 
         	}
         }}
 
-        // Priority 1 is Yes and deletes. Priority 2 is No. Both end with a refresh.
+        // Priority 1 is Yes and deletes. Priority 2 is No. Both end with a refresh, and a failed
+        // delete shows a hint over the refreshed list.
         if (displayable == confirmAlert) {
             switch (command.getPriority())
             {
@@ -136,6 +137,8 @@ public final class FileBrowser extends BaseBrowser implements FileActionHandler 
                     } else refresh();
                 } catch (IOException ioexception) {
                 	refresh();
+                	AppNavigator.showAlert("Hints", "Can not delete this file! " + ioexception.toString(), AlertType.WARNING);
+                	return;
                 }
                 break;
             case 2:
@@ -149,7 +152,8 @@ public final class FileBrowser extends BaseBrowser implements FileActionHandler 
         
         if (displayable == renameBox) {
         	// Priority 1 is OK. An empty name shows a hint, which goes back to the rename box, so the
-        	// refresh below is skipped. Any other command just refreshes.
+        	// refresh below is skipped. A failed rename shows a hint over the refreshed list. Any
+        	// other command just refreshes.
         	switch (command.getPriority())
         	{
         	case 1:
@@ -180,6 +184,8 @@ public final class FileBrowser extends BaseBrowser implements FileActionHandler 
         			}
         		} catch (IOException e) {
                 	refresh();
+                	AppNavigator.showAlert("Hints", "Can not rename this file! " + e.toString(), AlertType.WARNING);
+                	return;
                 }
         		break;
         	}

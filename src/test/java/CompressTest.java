@@ -120,6 +120,19 @@ public class CompressTest {
     }
 
     @Test
+    public void aFailedWriteIsReportedAndNotCompleted() throws Exception {
+        write(new File(Phone.card, "lost/a.txt"), new byte[] {1});
+        Phone.open("E:/");
+        Phone.select("lost/");
+        Phone.press("Compress Folder");
+        Form form = (Form) Phone.current();
+        ((TextField) form.get(0)).setString("missing/lost.zip");
+        Phone.press("OK");
+        assertTrue(result(form).startsWith("Compression failed! java.io.IOException"));
+        assertFalse(new File(Phone.card, "new_lost/missing/lost.zip").exists());
+    }
+
+    @Test
     public void compressOnAFileShowsAHint() throws Exception {
         write(new File(Phone.card, "single.txt"), new byte[] {1});
         Phone.open("E:/");
