@@ -31,7 +31,10 @@ public final class ArchiveOpener {
         }
     }
 
-    private static FileConnection connect(String path) throws IOException {
+    /**
+     * The connection to the card path, for the callers that need more than ArchiveFile offers.
+     */
+    static FileConnection connect(String path) throws IOException {
         return (FileConnection) Connector.open(new StringBuffer().append("file://").append(path).toString());
     }
 }

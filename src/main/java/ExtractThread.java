@@ -1,7 +1,6 @@
 import java.io.IOException;
 import java.io.OutputStream;
 
-import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 import javax.microedition.lcdui.AlertType;
 
@@ -57,7 +56,7 @@ final class ExtractThread extends Thread {
             makeFolders(path.substring(0, path.lastIndexOf('/') + 1));
             if (path.endsWith("/"))
                 continue;
-            FileConnection file = (FileConnection) Connector.open(new StringBuffer().append("file://").append(path).toString());
+            FileConnection file = ArchiveOpener.connect(path);
             try {
                 if (file.exists())
                     file.delete();
@@ -85,7 +84,7 @@ final class ExtractThread extends Thread {
     private static void makeFolders(String path) throws IOException {
         String[] levels = PathUtil.split(path, "/");
         for (int i = 2; i < levels.length; i++) {
-            FileConnection folder = (FileConnection) Connector.open(new StringBuffer().append("file://").append(levels[i]).toString());
+            FileConnection folder = ArchiveOpener.connect(levels[i]);
             try {
                 if (!folder.exists())
                     folder.mkdir();
