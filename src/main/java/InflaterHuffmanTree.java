@@ -14,7 +14,7 @@ final class InflaterHuffmanTree
         // skipped.
         int rankCount[] = new int[16];
         int nextCode[] = new int[16];
-        int rc;
+        int treeSize;
         int rest;
         int codeLen;
         int bits;
@@ -28,7 +28,7 @@ final class InflaterHuffmanTree
         code = 0;
         // The first 512 slots form the 9-bit direct table. Sub tables for longer codes are
         // appended after them.
-        rc = 512; // 1 << 9
+        treeSize = 512; // 1 << 9
         // Find out encoded codes
         for (bits = 1; bits <= 15; bits++)
         {
@@ -40,16 +40,16 @@ final class InflaterHuffmanTree
             {
                 // Codes longer than 9 bits need room in a sub table.
                 rest = (code & 0x1ff80) - (nextCode[bits] & 0x1ff80);
-                rc += rest >> 16 - bits;
+                treeSize += rest >> 16 - bits;
             }
         }
         // The lengths must fill the code space exactly. Over- or under-full sets, including all
         // zeros, are rejected.
         if (code != 65536)
             throw new ArchiveException("Code lengths don't add up properly.");
-        codeTable = new short[rc];
+        codeTable = new short[treeSize];
         // Set up the sub table pointers for bit lengths 15 down to 10.
-        rc = 512; // 1 << 9
+        treeSize = 512; // 1 << 9
         for (bits = 15; bits >= 10; bits--)
         {
             // One step of 1 << 7 is one 9-bit prefix. Going from 15 down, a prefix shared by
@@ -61,8 +61,8 @@ final class InflaterHuffmanTree
             for (; rest < cur; rest += 1 << 7)
             {
                 codeTable[DeflateTrees.bitReverse(rest)]
-                    = (short) ((-rc << 4) | bits);
-                rc += 1 << (bits - 9);
+                    = (short) ((-treeSize << 4) | bits);
+                treeSize += 1 << (bits - 9);
             }
         }
         for (int i = 0; i < blData.length; i++)
@@ -86,7 +86,7 @@ final class InflaterHuffmanTree
             else
             {
                 int j = codeTable[rest & 511];
-                int rev = 1 << (j & 15);
+                int limit = 1 << (j & 15);
                 int offset = -(j >> 4);
                 do
                 {
@@ -94,7 +94,7 @@ final class InflaterHuffmanTree
                     // is therefore a multiple of its size, and OR acts as addition.
                     codeTable[offset | (rest >> 9)] = (short) ((i << 4) | bits);
                     rest += 1 << bits;
-                } while (rest < rev);
+                } while (rest < limit);
             }
             // The next code of this length, still left-aligned in 16 bits.
             nextCode[bits] = code + (1 << (16 - bits));
