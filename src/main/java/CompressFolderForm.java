@@ -2,7 +2,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 import javax.microedition.lcdui.AlertType;
@@ -21,27 +20,27 @@ public final class CompressFolderForm extends Form implements CommandListener
 
     private String path;
     private TextField fileNameField;
-    private Command okCommand = new Command("OK", 4, 0);
-    private Command backCommand = new Command("Back", 2, 1);
+    private Command okCommand = new Command("OK", Command.OK, 0);
+    private Command backCommand = new Command("Back", Command.BACK, 1);
     private boolean compressing = false;
     private boolean canceled = false;
 
     public CompressFolderForm(String title, String path)
     {
     	super(title);
-        String s;
+        String name;
         this.path = path;
         // The default name drops as many leading characters as the second-to-last path segment
         // has, plus the final character, and appends ".zip".
-        String as[] = PathUtil.split(path, "/");
+        String prefixes[] = PathUtil.split(path, "/");
         try {
-        	String s1 = as[as.length - 2];
-        	s = (new StringBuffer()).append(path.substring(s1.length(), path.length() - 1)).append(".zip").toString();
-        	fileNameField = new TextField("Created file name", s, 50, 0);
+        	String parentPath = prefixes[prefixes.length - 2];
+        	name = (new StringBuffer()).append(path.substring(parentPath.length(), path.length() - 1)).append(".zip").toString();
+        	fileNameField = new TextField("Created file name", name, 50, TextField.ANY);
         }
         catch (Exception e) {
-        	s = (new StringBuffer()).append(path.substring(0, path.length() - 1)).append(".zip").toString();
-        	fileNameField = new TextField("Created file name", s, 50, 0);
+        	name = (new StringBuffer()).append(path.substring(0, path.length() - 1)).append(".zip").toString();
+        	fileNameField = new TextField("Created file name", name, 50, TextField.ANY);
         }
         append(fileNameField);
         addCommand(okCommand);
@@ -49,7 +48,7 @@ public final class CompressFolderForm extends Form implements CommandListener
         setCommandListener(this);
     }
 
-    public final void commandAction(Command command, Displayable displayable1)
+    public final void commandAction(Command command, Displayable displayable)
     {
         if(command == okCommand)
         {
@@ -87,32 +86,31 @@ public final class CompressFolderForm extends Form implements CommandListener
         PathUtil.collectFiles(directoryPath, sourcePath);
         String error = null;
         try {
-        	FileConnection fileConnection;
+        	FileConnection folderConnection;
         	FileConnection archiveConnection;
-            String as1[] = PathUtil.split(sourcePath, "/");
+            String prefixes[] = PathUtil.split(sourcePath, "/");
             try
             {
-            	String s1 = as1[as1.length - 2];
+            	String parentPath = prefixes[prefixes.length - 2];
             	// The folder is directoryPath, the second-to-last segment, "new_" and the rest of
             	// sourcePath. The archive is that same path followed by archiveName.
-            	fileConnection = (FileConnection)Connector.open((new StringBuffer()).append("file://").append(directoryPath).append(s1).append("new_").append(sourcePath.substring(s1.length(), sourcePath.length())).toString());
-            	archiveConnection = (FileConnection)Connector.open((new StringBuffer()).append("file://").append(directoryPath).append(s1).append("new_").append(sourcePath.substring(s1.length(), sourcePath.length())).append(archiveName).toString());
-                System.out.println((new StringBuffer()).append("file://").append(directoryPath).append(s1).append("new_").append(sourcePath.substring(s1.length(), sourcePath.length())).toString());
+            	folderConnection = (FileConnection)Connector.open((new StringBuffer()).append("file://").append(directoryPath).append(parentPath).append("new_").append(sourcePath.substring(parentPath.length(), sourcePath.length())).toString());
+            	archiveConnection = (FileConnection)Connector.open((new StringBuffer()).append("file://").append(directoryPath).append(parentPath).append("new_").append(sourcePath.substring(parentPath.length(), sourcePath.length())).append(archiveName).toString());
+                System.out.println((new StringBuffer()).append("file://").append(directoryPath).append(parentPath).append("new_").append(sourcePath.substring(parentPath.length(), sourcePath.length())).toString());
             }
             catch (Exception e)
             {
                 // Fallback when the segment lookup fails: "new_" is put directly before the whole
                 // sourcePath.
-                String s2 = "";
-                fileConnection = (FileConnection)Connector.open((new StringBuffer()).append("file://").append(directoryPath).append(s2).append("new_").append(sourcePath.substring(0, sourcePath.length())).toString());
-                archiveConnection = (FileConnection)Connector.open((new StringBuffer()).append("file://").append(directoryPath).append(s2).append("new_").append(sourcePath.substring(0, sourcePath.length())).append(archiveName).toString());
-                System.out.println((new StringBuffer()).append("file://").append(directoryPath).append(s2).append("new_").append(sourcePath.substring(0, sourcePath.length())).toString());
+                folderConnection = (FileConnection)Connector.open((new StringBuffer()).append("file://").append(directoryPath).append("new_").append(sourcePath).toString());
+                archiveConnection = (FileConnection)Connector.open((new StringBuffer()).append("file://").append(directoryPath).append("new_").append(sourcePath).append(archiveName).toString());
+                System.out.println((new StringBuffer()).append("file://").append(directoryPath).append("new_").append(sourcePath).toString());
             }
             // The folder must exist before the archive can be created in it. Its own connection is
             // not needed afterwards.
-            if(!fileConnection.exists())
-                fileConnection.mkdir();
-            ((Connection) (fileConnection)).close();
+            if(!folderConnection.exists())
+                folderConnection.mkdir();
+            folderConnection.close();
             // Deleting first lets create() start from an empty file.
             if(archiveConnection.exists())
                 archiveConnection.delete();
@@ -126,9 +124,8 @@ public final class CompressFolderForm extends Form implements CommandListener
             	// are skipped and the archive is still finished with what was written.
             	if (!canceled){		
                 System.out.println((new StringBuffer()).append("Writing file ").append(PathUtil.getFiles()[i].substring(sourcePath.length(), PathUtil.getFiles()[i].length())).toString());
-                FileConnection fileConnection1 = (FileConnection)Connector.open((new StringBuffer()).append("file:///").append(directoryPath).append(PathUtil.getFiles()[i]).toString());
-                Connection connection = fileConnection1;
-                InputStream inputStream = fileConnection1.openInputStream();
+                FileConnection fileConnection = (FileConnection)Connector.open((new StringBuffer()).append("file:///").append(directoryPath).append(PathUtil.getFiles()[i]).toString());
+                InputStream inputStream = fileConnection.openInputStream();
                 zipWriter.setLevel(5);
                 // Entry names are relative to sourcePath, so the archive does not repeat that
                 // prefix.
@@ -146,20 +143,20 @@ public final class CompressFolderForm extends Form implements CommandListener
                 {
                     System.out.println(e.toString());
                 }
-                byte bu[] = new byte[51200];
+                byte buffer[] = new byte[51200];
                 int j;
                 // Copies in 50 KB chunks until read returns 0 or -1.
-                while ((j = inputStream.read(bu)) > 0)
-                    zipWriter.write(bu, 0, j);
+                while ((j = inputStream.read(buffer)) > 0)
+                    zipWriter.write(buffer, 0, j);
                 inputStream.close();
-                connection.close();
+                fileConnection.close();
             	}
                 i++;
             }
             zipWriter.finish();
             zipWriter.close();
             os.close();
-            ((Connection) (archiveConnection)).close();
+            archiveConnection.close();
         }
         catch(IOException ioexception) {
             // An IOException is printed and reported below in place of completion or cancel.
