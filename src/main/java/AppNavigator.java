@@ -30,8 +30,8 @@ public final class AppNavigator {
     /**
      * Only the latest alert is kept.
      */
-    public static void showAlert(String s, String s1, AlertType alerttype) {
-        currentAlert = new Alert(s, s1, null, alerttype);
+    public static void showAlert(String title, String text, AlertType type) {
+        currentAlert = new Alert(title, text, null, type);
         MiniHalo.display.setCurrent(currentAlert);
     }
 

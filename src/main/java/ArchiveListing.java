@@ -8,8 +8,7 @@ public final class ArchiveListing {
     public static String[] toArray(Enumeration e) {
         StringList list = new StringList();
         while (e.hasMoreElements()) {
-            Object entry = e.nextElement();
-            list.addElement(entry);
+            list.addElement(e.nextElement());
         }
         String[] names = new String[list.size()];
         for (int i = 0; i < list.size(); i++)
@@ -18,15 +17,15 @@ public final class ArchiveListing {
     }
 
     /**
-     * Entries ending in "/" come first, then all others, each group in archive order. The opener
+     * Entries ending in "/" come first, then all others, each group in archive order. The file
      * is always closed, and close errors are only printed.
      */
     public static String[] listDirectoriesFirst(String archivePath) throws IOException {
-        ArchiveFile opener = null;
+        ArchiveFile archiveFile = null;
         StringList dirList = new StringList();
         StringList fileList = new StringList();
         try {
-            String[] result = (opener = ArchiveOpener.open(archivePath)).list();
+            String[] result = (archiveFile = ArchiveOpener.open(archivePath)).list();
             // Sized to the full listing, because every entry lands in exactly one of the two
             // groups.
             String[] names = new String[result.length];
@@ -42,8 +41,8 @@ public final class ArchiveListing {
             return names;
         } finally {
             try {
-                if (opener != null)
-                    opener.close();
+                if (archiveFile != null)
+                    archiveFile.close();
             } catch (Exception e) {
             	e.printStackTrace();
             }

@@ -44,7 +44,7 @@ public final class FileBrowser extends BaseBrowser implements FileActionHandler 
             if (BaseBrowser.currentPath != "/") {
                 System.out.println("UP");
                 goUp();
-            } else if (BaseBrowser.currentPath == "/") {
+            } else {
                 AppNavigator.showMainMenu();
             }
         } else {
@@ -60,7 +60,7 @@ public final class FileBrowser extends BaseBrowser implements FileActionHandler 
                 System.out.println("OPEN");
                 if (selectedName.endsWith("/")) {
                     openDirectory(new StringBuffer().append(BaseBrowser.currentPath).append(selectedName).toString());
-                } else if (!selectedName.endsWith("/")) {
+                } else {
                 	// ".class" files are loaded and ".lib" files show a hint. The listed text and
                 	// archive extensions do nothing, and anything else shows an alert.
                 	if (selectedName.endsWith(".class")) {
@@ -114,11 +114,11 @@ public final class FileBrowser extends BaseBrowser implements FileActionHandler 
             {
             case 1:
                 try {
-                	String s1 = new StringBuffer().append(BaseBrowser.currentPath).append(selectedName).toString();
+                	String path = new StringBuffer().append(BaseBrowser.currentPath).append(selectedName).toString();
                     ArchiveFile archiveFile = null;
                     try
                     {
-                        if ((archiveFile = ArchiveOpener.open(s1)).exists())
+                        if ((archiveFile = ArchiveOpener.open(path)).exists())
                             archiveFile.delete();
                     }
                     finally
@@ -158,14 +158,13 @@ public final class FileBrowser extends BaseBrowser implements FileActionHandler 
         	{
         	case 1:
         		try {
-        			if (renameBox.getString().toString().equals("")) {
+        			if (renameBox.getString().equals("")) {
         				AppNavigator.showAlert("Hints", "Please enter new name", AlertType.WARNING);
         				return;
         			} else {
-        				String s = new StringBuffer().append(BaseBrowser.currentPath).append(selectedName).toString();
+        				String sourcePath = new StringBuffer().append(BaseBrowser.currentPath).append(selectedName).toString();
         				// The typed text is passed to rename as it stands.
-        				String newName = renameBox.getString().toString();
-        				String sourcePath = s;
+        				String newName = renameBox.getString();
         				ArchiveFile archiveFile = null;
         				try
         				{

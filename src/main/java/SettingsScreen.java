@@ -122,13 +122,13 @@ final public class SettingsScreen implements InfoScreens, CommandListener, ItemC
     if (c == doneCommand)
     {
         // The stored value is the field text, so a number typed by hand counts as well.
-        screenshotKey = screenshotKeyField.getString().toString();
+        screenshotKey = screenshotKeyField.getString();
         AppNavigator.getDisplay().setCurrent(MainForm.operationForm);
         System.out.println(screenshotKey);
     }
     if (c == doneBacklightCommand)
     {
-        backlightKey = backlightKeyField.getString().toString();
+        backlightKey = backlightKeyField.getString();
         AppNavigator.getDisplay().setCurrent(MainForm.operationForm);
         System.out.println(backlightKey);
     }
