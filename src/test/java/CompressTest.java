@@ -109,7 +109,10 @@ public class CompressTest {
         Phone.press("Compress Folder");
         final Form form = (Form) Phone.current();
         Phone.press("OK");
-        Phone.waitFor(new Phone.Condition() { public boolean holds() { return ((StringItem) form.get(0)).getText().startsWith("Compressing f"); } });
+        Phone.waitFor(new Phone.Condition() { public boolean holds() {
+            // The run swaps the progress line by delete(0) and append, so the form is empty for a moment.
+            try { return ((StringItem) form.get(0)).getText().startsWith("Compressing f"); } catch (IndexOutOfBoundsException e) { return false; }
+        } });
         Phone.press("Back");
         assertEquals("Compression canceled", result(form));
         ZipFile zipFile = new ZipFile(new File(Phone.card, "new_big/big.zip"));
